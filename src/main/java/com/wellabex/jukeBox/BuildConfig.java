@@ -1,0 +1,5 @@
+package com.wellabex.jukeBox;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
