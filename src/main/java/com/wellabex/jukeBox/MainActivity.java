@@ -101,11 +101,11 @@ public class MainActivity extends ListActivity implements RewardedVideoAdListene
 
         }
         // Reopens the last screen on launch. Each activity's onResume stores its own simple class
-        // name under "last_activity". MainActivity stores its own name too, so only Second or
+        // name under "last_activity". MainActivity stores its own name too, so only TvSecond or
         // Select2 trigger a relaunch here. Both use request code 1.
         String last_activity = PreferenceManager.getDefaultSharedPreferences(this).getString("last_activity", "");
-        if (last_activity.equals(Second.class.getSimpleName())) {
-            startActivityForResult(new Intent(this, Second.class), 1);
+        if (last_activity.equals(TvSecond.class.getSimpleName())) {
+            startActivityForResult(new Intent(this, TvSecond.class), 1);
         } else if (last_activity.equals(Select2.class.getSimpleName())) {
             startActivityForResult(new Intent(this, Select2.class), 1);
         }

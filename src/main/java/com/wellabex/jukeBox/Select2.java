@@ -280,7 +280,7 @@ public class Select2 extends Activity {
 
 
 	protected void playerCreate() {
-		Intent second = new Intent(this, Second.class);
+		Intent second = new Intent(this, TvSecond.class);
 		startActivity(second);
 	}
 	

@@ -128,11 +128,11 @@ public class TvActivity extends ListActivity implements RewardedVideoAdListener 
 	    
 	    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 	    final String lastClass = prefs.getString( "last_activity", "");                                      
-	    // The key is written in onResume. When the stored name is Second or Select2, that activity
+	    // The key is written in onResume. When the stored name is TvSecond or Select2, that activity
 	    // is started on top of this one with request code 1. The empty default on a first run
 	    // starts neither.
-	    if(Second.class.getSimpleName().equals(lastClass)) {
-	        this.startActivityForResult(new Intent(this, Second.class), 1);
+	    if(TvSecond.class.getSimpleName().equals(lastClass)) {
+	        this.startActivityForResult(new Intent(this, TvSecond.class), 1);
         }
 	    if(Select2.class.getSimpleName().equals(lastClass)) {
 	        this.startActivityForResult(new Intent(this, Select2.class), 1);
