@@ -209,11 +209,12 @@ public class MainActivity extends ListActivity implements RewardedVideoAdListene
                     // No explanation needed, we can request the permission.
                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                             MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
-            	    // The outcome arrives in onRequestPermissionsResult. If the permission is
-            	    // already held, neither branch runs and listCDInit is not called from
-            	    // onResume.
+            	    // The outcome arrives in onRequestPermissionsResult.
             	    Log.d(TAG,"@@@@@@@@@@@@@@@@@@@@ - RECORD_AUDIO, WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE");
                 }
+            } else if (driverButton == null) {
+                // The permission is already held: wire the box and the button, once.
+                listCDInit();
             }
    
         } else {
