@@ -300,7 +300,7 @@ public class MainActivity_O extends ListActivity {
                                 // musicDirectory is static, so the last folder that triggered a
                                 // listing stays set for any later instance of this activity in the
                                 // same process.
-                                musicDirectory = search.getText().toString();
+                                MainActivity.musicDirectory = search.getText().toString();
 
                                 Thread thread = new Thread(new Runnable() {
                                     @Override
@@ -315,7 +315,7 @@ public class MainActivity_O extends ListActivity {
                                             // list and the adapter are changed only inside the
                                             // runOnUiThread block below, because an adapter's
                                             // backing list must not change off the UI thread.
-                                            listDirectories = ldir(musicDirectory);
+                                            listDirectories = ldir(MainActivity.musicDirectory);
 
                                             Log.d(TAG, "@@@@@@@@@@@@@@@@@@@@ - listDirectories.length: " + listDirectories.length);
 
@@ -494,7 +494,7 @@ public class MainActivity_O extends ListActivity {
                     });
                     // File.list returns null when the path is not a readable directory. The names
                     // are only logged here.
-                    File path = new File(musicDirectory);
+                    File path = new File(MainActivity.musicDirectory);
                     String[] songs = path.list();
 
                     if (songs != null) {
@@ -585,7 +585,7 @@ public class MainActivity_O extends ListActivity {
 
                     Log.d(TAG, "5 @@@@@@@@@@@@@@@@@@@@ - " + s.charAt(s.length() - 1));
 
-                    musicDirectory = search.getText().toString();
+                    MainActivity.musicDirectory = search.getText().toString();
 
                     Thread thread = new Thread(new Runnable() {
                         @Override
@@ -596,11 +596,11 @@ public class MainActivity_O extends ListActivity {
 
                                 Log.d(TAG, "6 @@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
 
-                                Log.d(TAG, "@@@@@@@@@@@@@@@@@@@@ - " + musicDirectory);
+                                Log.d(TAG, "@@@@@@@@@@@@@@@@@@@@ - " + MainActivity.musicDirectory);
 
                                 // ldir runs off the UI thread; list is touched only in the
                                 // runOnUiThread block.
-                                listDirectories = ldir(musicDirectory);
+                                listDirectories = ldir(MainActivity.musicDirectory);
 
                                 Log.d(TAG, "@@@@@@@@@@@@@@@@@@@@ - listDirectories.length: " + listDirectories.length);
 
@@ -765,7 +765,7 @@ public class MainActivity_O extends ListActivity {
             }
         });
         // path.list() is null for a missing or unreadable directory; the result is only logged.
-        File path = new File(musicDirectory);
+        File path = new File(MainActivity.musicDirectory);
         String[] songs = path.list();
 
         if (songs != null) {
