@@ -175,7 +175,7 @@ public class TvActivity extends ListActivity implements RewardedVideoAdListener 
 		       view.setLayoutParams(params);
 
 		       TextView tv = (TextView) view.findViewById(android.R.id.text1);
-		       tv.setTextColor(R.color.jukeboxBlack);
+		       tv.setTextColor(ContextCompat.getColor(TvActivity.this, R.color.jukeboxBlack));
 		       tv.setTextSize(15);
 
 		       return view;
@@ -264,6 +264,10 @@ public class TvActivity extends ListActivity implements RewardedVideoAdListener 
         				Log.d(TAG, "@@@@@@@@@@@@@@@@@@@@ - RECORD_AUDIO, WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE");        				
         			}
         		}
+        		else if (driverButton == null) {
+        			// The permission is already held: wire the box and the button, once.
+        			listCDInit();
+        		}
         	}
         	else {
         		Log.d(TAG, "%%%%%%%%%%%%%%%%%%%% - IS NOT SYSTEM USER" );
@@ -320,9 +324,9 @@ public class TvActivity extends ListActivity implements RewardedVideoAdListener 
 		switch (requestCode) {
 	        case MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE:
 	    	
-	        // The folder watcher and the button listener are attached only here, after a grant. An
-	        // empty grantResults array or a denial skips this block and falls through to the
-	        // permission toast below.
+	        // The folder watcher and the button listener are attached here after a grant (listCDInit
+	        // attaches them when the permission is already held). An empty grantResults array or a
+	        // denial skips this block and falls through to the permission toast below.
 	        if  (grantResults.length > 0
 	                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 	        	 search.addTextChangedListener(new TextWatcher() {
@@ -422,7 +426,7 @@ public class TvActivity extends ListActivity implements RewardedVideoAdListener 
             	       		      		          params.height = 80;
             	       		      		          view.setLayoutParams(params);
             	       		      		          TextView tv = (TextView) view.findViewById(android.R.id.text1);
-            	       		      		          tv.setTextColor(R.color.jukeboxBlack);
+            	       		      		          tv.setTextColor(ContextCompat.getColor(TvActivity.this, R.color.jukeboxBlack));
             	       		      		          tv.setTextSize(15);
             	       		      		          return view;
             	       		      		        }
@@ -493,7 +497,7 @@ public class TvActivity extends ListActivity implements RewardedVideoAdListener 
    		       view.setLayoutParams(params);
 
    		       TextView tv = (TextView) view.findViewById(android.R.id.text1);
-   		       tv.setTextColor(R.color.jukeboxBlack);
+   		       tv.setTextColor(ContextCompat.getColor(TvActivity.this, R.color.jukeboxBlack));
    		       tv.setTextSize(15);
 
    		       return view;
@@ -682,7 +686,7 @@ public class TvActivity extends ListActivity implements RewardedVideoAdListener 
             	       		      		          view.setLayoutParams(params);
 
             	       		      		          TextView tv = (TextView) view.findViewById(android.R.id.text1);
-            	       		      		          tv.setTextColor(R.color.jukeboxBlack);
+            	       		      		          tv.setTextColor(ContextCompat.getColor(TvActivity.this, R.color.jukeboxBlack));
             	       		      		          tv.setTextSize(15);
 
             	       		      		          return view;
@@ -752,7 +756,7 @@ public class TvActivity extends ListActivity implements RewardedVideoAdListener 
   		       view.setLayoutParams(params);
 
   		       TextView tv = (TextView) view.findViewById(android.R.id.text1);
-  		       tv.setTextColor(R.color.jukeboxBlack);
+  		       tv.setTextColor(ContextCompat.getColor(TvActivity.this, R.color.jukeboxBlack));
   		       tv.setTextSize(15);
 
   		       return view;
@@ -849,7 +853,7 @@ public class TvActivity extends ListActivity implements RewardedVideoAdListener 
 		       view.setLayoutParams(params);
 
 		       TextView tv = (TextView) view.findViewById(android.R.id.text1);
-		       tv.setTextColor(R.color.jukeboxBlack);
+		       tv.setTextColor(ContextCompat.getColor(TvActivity.this, R.color.jukeboxBlack));
 		       tv.setTextSize(15);
 
 		       return view;
