@@ -20,6 +20,8 @@ import org.json.JSONTokener;
 public class SpotifyQuery {
 	private static final String TAG = "SpotifyQuery";
 	public static int DEBUG = 0;
+	// Base address of the Web API, where the five queries below fetch from.
+	public static String API = "https://api.spotify.com/v1/";
     
 	//Get artist name and track ID
 	public static String[] getArtistTrackID(String artist, String track) {
@@ -32,7 +34,7 @@ public class SpotifyQuery {
 		    	Log.e(TAG, "getArtistTrackID - " + track.replace("|"," "));
 		    	// With limit=1 only the top search hit is used, and "|" in the track name becomes
 		    	// a space.
-		    	JSONObject json = (JSONObject)new JSONTokener(JSONParse.getURLData("https://api.spotify.com/v1/search?q=track:" + track.replace("|"," ").trim() + "%20artist:" + artist.trim() + "&type=track&offset=0&limit=1")).nextValue();
+		    	JSONObject json = (JSONObject)new JSONTokener(JSONParse.getURLData(API + "search?q=track:" + track.replace("|"," ").trim() + "%20artist:" + artist.trim() + "&type=track&offset=0&limit=1")).nextValue();
 				json = json.getJSONObject("tracks");
 		    	JSONArray messages = json.getJSONArray("items");
 		    	
@@ -57,7 +59,7 @@ public class SpotifyQuery {
 
 	
 	try{
-    	JSONObject json = (JSONObject)new JSONTokener(JSONParse.getURLData("https://api.spotify.com/v1/search?q=" + artist +"&type=artist&offset=0&limit=1")).nextValue();
+    	JSONObject json = (JSONObject)new JSONTokener(JSONParse.getURLData(API + "search?q=" + artist +"&type=artist&offset=0&limit=1")).nextValue();
 		json = json.getJSONObject("artists");
     	JSONArray messages = json.getJSONArray("items");
 
@@ -78,7 +80,7 @@ public class SpotifyQuery {
 	    int i = 0;
 	    
 	    try {
-	      	JSONObject json = (JSONObject)new JSONTokener(JSONParse.getURLData("https://api.spotify.com/v1/artists/" + id +"/albums")).nextValue();
+	      	JSONObject json = (JSONObject)new JSONTokener(JSONParse.getURLData(API + "artists/" + id +"/albums")).nextValue();
 	      	JSONArray messages = json.getJSONArray("items");
 	
 	      	// Each pass adds the ids on the current page, then loads the page named by "next".
@@ -121,7 +123,7 @@ public class SpotifyQuery {
 	    int i = 0;
 	    
 	    try {
-	      	JSONObject json = (JSONObject)new JSONTokener(JSONParse.getURLData("https://api.spotify.com/v1/albums/" + id +"/tracks")).nextValue();
+	      	JSONObject json = (JSONObject)new JSONTokener(JSONParse.getURLData(API + "albums/" + id +"/tracks")).nextValue();
 	      	JSONArray messages = json.getJSONArray("items");
 	
 	      	// Only the first page of tracks is read. No "next" link is followed here.
@@ -155,7 +157,7 @@ public class SpotifyQuery {
 		String product;
 		
 		try{
-	    	JSONObject json = (JSONObject)new JSONTokener(JSONParse.getURLData("https://api.spotify.com/v1/me?access_token=" + accessToken)).nextValue();
+	    	JSONObject json = (JSONObject)new JSONTokener(JSONParse.getURLData(API + "me?access_token=" + accessToken)).nextValue();
 	    	product = json.getString("product");
             
 	    } catch (JSONException e) {
