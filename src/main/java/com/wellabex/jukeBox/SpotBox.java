@@ -1,6 +1,7 @@
 package com.wellabex.jukeBox;
 
 import android.app.ListActivity;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -27,13 +28,18 @@ public class SpotBox extends ListActivity
    
     public Spinner spinner; 
     /**
-     * Both lists are only appended to here. Each call to listAlbums or listTracks adds to the rows
-     * of earlier calls.
+     * The rows shown. Each call to listAlbums or listTracks fills its list anew.
      */
     ArrayList        <HashMap<String, String>> listAlbums      = new ArrayList<HashMap<String, String>>();
     ArrayList        <HashMap<String, String>> listTracks      = new ArrayList<HashMap<String, String>>();
     private SimpleAdapter albumAdapter;
     private SimpleAdapter trackAdapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.spot_box);
+    }
    
     public void createArtistList() {
 		   
@@ -69,6 +75,7 @@ public class SpotBox extends ListActivity
 			List<String> albumIds = SpotifyQuery.getArtistAlbumsId(SpotifyQuery.getArtistID(spinner.getPrompt().toString()));	 
 		 
 			// display the Albums	
+			listAlbums.clear();
 			// Creating a map list item for every album that comes in
 		
 			for (int i = 0; i < albumIds.size() ; i++) {    
@@ -114,7 +121,7 @@ public class SpotBox extends ListActivity
 		List <HashMap<String, String>> tracks = SpotifyQuery.getAlbumTrackId(albums);	 
 		
 		// Creating a map list item for every track that comes in
-	
+		listTracks.clear();
 		
 		for (int i = 0; i < tracks.size() ; i++) {  
 			Log.e(TAG, "AAA - " +  tracks.get(i).keySet().size());
@@ -154,7 +161,8 @@ public class SpotBox extends ListActivity
        			
        			// Track rows have an empty "line2", so only the Back row matches.
        			if (listTracks.get(position).get("line2").equals("\u21B5")) {
-       				// "Back" entry selected; nothing is done yet
+       				// "Back" entry selected: show the artist's albums again
+       				listAlbums();
        			}
 
        		}
