@@ -8,6 +8,7 @@ import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -71,6 +72,16 @@ public class Select2 extends Activity {
 			AdRequest adRequest = new AdRequest.Builder().build();
 			mAdView.loadAd(adRequest);
 		}
+
+		// Submitting the search field (its editor action, once per Enter) lists the artist's albums.
+		artistSearch = findViewById(R.id.editText1);
+		artistSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+				if (event == null || event.getAction() == KeyEvent.ACTION_DOWN)
+					spotifySearch();
+				return true;
+			}
+		});
 
 		playButton = findViewById(R.id.button1);
 

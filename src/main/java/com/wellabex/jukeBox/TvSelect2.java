@@ -8,6 +8,7 @@ import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -69,6 +70,18 @@ public class TvSelect2 extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.list_item_tv);
+
+		// Submitting the search field (its editor action, once per Enter) lists the artist's albums.
+		artistSearch = (EditText) findViewById(R.id.editText1);
+		artistSearch.setOnEditorActionListener(new TextView.OnEditorActionListener()
+		{
+			public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
+			{
+				if (event == null || event.getAction() == KeyEvent.ACTION_DOWN)
+					spotifySearch();
+				return true;
+			}
+		});
 
 		Log.d(TAG, "@@@@@@@@@@@@@@@@@@@@ - AAA");
         // The ad is requested only while the static ads flag is 1.
