@@ -43,8 +43,8 @@ public class TvSecond extends Activity {
   	public void getInit() {}
    
     /**
-     * Set to 1 by the first play(). From then on the seek bar max stays at the first track's
-     * duration for the rest of the process.
+     * Set to 1 by the first play(). The seek bar max is set by every play(), to the duration of
+     * the track that it starts.
      */
     public static int oneTimeOnly = 0;
     public static int ads = 1;
@@ -197,12 +197,8 @@ public class TvSecond extends Activity {
         finalTime = mediaPlayer.getDuration(); 
         startTime = mediaPlayer.getCurrentPosition(); 
         
-        if(oneTimeOnly == 0) { 
-            
-        	seekbar.setMax((int)finalTime); 
-            oneTimeOnly = 1; 
-
-        } 
+        seekbar.setMax((int)finalTime); 
+        oneTimeOnly = 1; 
         
         // Example: 125000 ms gives "2 min, 5 sec", that is 125 s minus 2×60.
         startTimeField.setText(String.format("%d min, %d sec", 

@@ -234,6 +234,7 @@ public class PhoneFlowTest extends AppTest {
                 Arrays.asList(text(player, R.id.textView4), text(player, R.id.textView3), text(player, R.id.textView5)));
         assertEquals("Cannot jump backward 5 seconds", press(player, R.id.imageButton3));
         assertEquals("Playing sound", press(player, R.id.imageButton1));
+        assertEquals(12000, seek.getMax());
         idle(2000);
         assertEquals("0 min, 2 sec", text(player, R.id.textView1));
         assertTrue(seek.getProgress() >= 2000);
@@ -254,10 +255,17 @@ public class PhoneFlowTest extends AppTest {
         assertTrue(player.findViewById(R.id.imageButton1).isEnabled());
 
         press(player, R.id.imageButton5);
+        assertEquals(1500, seek.getMax());
         assertEquals("One", text(player, R.id.textView4));
         assertTrue(TvSecond.mediaPlayer.isPlaying());
         idle(2000);
         assertEquals(TvSelect2.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, new TvSecond().isEmpty());
+
+        // a second player screen in the same process, on a longer track
+        clickSong(songs, "Two");
+        player = Robolectric.buildActivity(TvSecond.class).setup().get();
+        press(player, R.id.imageButton1);
+        assertEquals(12000, ((SeekBar) player.findViewById(R.id.seekBar1)).getMax());
     }
 }
