@@ -293,9 +293,11 @@ public class TvActivity extends ListActivity implements RewardedVideoAdListener 
     @Override
     public void onRestart(){
     	super.onRestart();
-    	// Restoring the text from JUKEBOX_PWD fires the watcher, if one is attached, and relists
-    	// the folder.
-    	search.setText(dir("JUKEBOX_PWD"));
+    	// When the song screen moved to another folder, JUKEBOX_PWD holds it: restoring the text
+    	// fires the watcher, if one is attached, and relists the folder. Unset, the box keeps its
+    	// folder.
+    	if (dir("JUKEBOX_PWD") != null)
+    		search.setText(dir("JUKEBOX_PWD"));
         Log.d(TAG, "onRestart()");
     }
 

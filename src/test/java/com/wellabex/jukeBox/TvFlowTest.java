@@ -59,6 +59,9 @@ public class TvFlowTest extends AppTest {
 
         screen.findViewById(R.id.button1).performClick();
         assertEquals(TvSelect2.class.getName(), started(screen));
+        // back from TvSelect2, which did not move: the box keeps its folder
+        controller.pause().stop().restart().start().resume();
+        assertEquals(music + "Rock/", box(screen));
         ((EditText) screen.findViewById(R.id.editText1)).setText(music + "missing/");
         screen.findViewById(R.id.button1).performClick();
         assertEquals("Folder does not exist.", ShadowToast.getTextOfLatestToast());
