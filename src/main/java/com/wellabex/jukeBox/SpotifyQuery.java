@@ -1,5 +1,6 @@
 package com.wellabex.jukeBox;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.spotify.sdk.android.player.Player;
@@ -34,7 +35,7 @@ public class SpotifyQuery {
 		    	Log.e(TAG, "getArtistTrackID - " + track.replace("|"," "));
 		    	// With limit=1 only the top search hit is used, and "|" in the track name becomes
 		    	// a space.
-		    	JSONObject json = (JSONObject)new JSONTokener(JSONParse.getURLData(API + "search?q=track:" + track.replace("|"," ").trim() + "%20artist:" + artist.trim() + "&type=track&offset=0&limit=1")).nextValue();
+		    	JSONObject json = (JSONObject)new JSONTokener(JSONParse.getURLData(API + "search?q=track:" + Uri.encode(track.replace("|"," ").trim()) + "%20artist:" + Uri.encode(artist.trim()) + "&type=track&offset=0&limit=1")).nextValue();
 				json = json.getJSONObject("tracks");
 		    	JSONArray messages = json.getJSONArray("items");
 		    	
@@ -59,7 +60,7 @@ public class SpotifyQuery {
 
 	
 	try{
-    	JSONObject json = (JSONObject)new JSONTokener(JSONParse.getURLData(API + "search?q=" + artist +"&type=artist&offset=0&limit=1")).nextValue();
+    	JSONObject json = (JSONObject)new JSONTokener(JSONParse.getURLData(API + "search?q=" + Uri.encode(artist) +"&type=artist&offset=0&limit=1")).nextValue();
 		json = json.getJSONObject("artists");
     	JSONArray messages = json.getJSONArray("items");
 

@@ -65,6 +65,7 @@ public class WebApiTest extends AppTest {
         assertArrayEquals(new String[] {"Tidewater", "2tide1b"}, SpotifyQuery.getArtistTrackID("tidewater", "Ember"));
         assertArrayEquals(new String[] {"Foxglove", "2fox1a"}, SpotifyQuery.getArtistTrackID("foxglove", "|ember|"));
         assertArrayEquals(new String[2], SpotifyQuery.getArtistTrackID("Tidewater", "Pistons"));
+        assertArrayEquals(new String[] {"Marrow Bell", "2marrow1a"}, SpotifyQuery.getArtistTrackID("Marrow Bell", "Salt & Wire"));
     }
 
     @Test
@@ -188,6 +189,7 @@ public class WebApiTest extends AppTest {
         Activity songs = PhoneFlowTest.select2(musicFolder());
         assertEquals(FOX_ALBUMS, search(songs, "Foxglove"));
         assertEquals(Arrays.asList("1tide1", " ", " ", " ", " "), search(songs, "Tidewater"));
+        assertEquals(Arrays.asList("1marrow1", " ", " ", " ", " "), search(songs, "Marrow Bell"));
     }
 
     @Test
