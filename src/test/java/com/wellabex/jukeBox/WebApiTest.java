@@ -190,6 +190,7 @@ public class WebApiTest extends AppTest {
         assertEquals(FOX_ALBUMS, search(songs, "Foxglove"));
         assertEquals(Arrays.asList("1tide1", " ", " ", " ", " "), search(songs, "Tidewater"));
         assertEquals(Arrays.asList("1marrow1", " ", " ", " ", " "), search(songs, "Marrow Bell"));
+        assertEquals(PhoneFlowTest.BLANK, search(songs, ""));
     }
 
     @Test
