@@ -296,8 +296,9 @@ public class TvActivity extends ListActivity implements RewardedVideoAdListener 
     	// When the song screen moved to another folder, JUKEBOX_PWD holds it: restoring the text
     	// fires the watcher, if one is attached, and relists the folder. Unset, the box keeps its
     	// folder.
-    	if (dir("JUKEBOX_PWD") != null)
-    		search.setText(dir("JUKEBOX_PWD"));
+    	String pwd = dir("JUKEBOX_PWD");
+    	if (pwd != null)
+    		search.setText(pwd);
         Log.d(TAG, "onRestart()");
     }
 
