@@ -363,19 +363,21 @@ public class Select2 extends Activity {
 	// Uses the metadata retriever class to get the song title, artist and album
     protected String[] getMetaData(String filePath) {
     	// The result has two entries: [0] is the title and [1] is "artist - album". The "Unknown"
-    	// defaults remain only if extractMetadata throws.
+    	// defaults remain if the file cannot be opened, if extractMetadata throws, or if a tag is
+    	// missing.
     	String[] songResults = {"", ""};
     	File mmr = new File(filePath);
     	Log.d("PATH: ", mmr.getAbsolutePath());
     	FileDescriptor foo = null;
+    	FileInputStream fis = null;
     	try {
-			FileInputStream fis = new FileInputStream(mmr);
+			fis = new FileInputStream(mmr);
 			foo = fis.getFD();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		metaRetriver = new MediaMetadataRetriever();
-		metaRetriver.setDataSource(foo);
+		if (foo != null) metaRetriver.setDataSource(foo);
 		String Title = "Unknown Title";
 		String Artist = "Unknown Artist";
 		String Album = "Unknown Album";
@@ -386,6 +388,15 @@ public class Select2 extends Activity {
 			Artist = metaRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST); } catch (Exception e){}
 		try {
 			Album = metaRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM); } catch (Exception e){}
+		if (Title == null) Title = "Unknown Title";
+		if (Artist == null) Artist = "Unknown Artist";
+		if (Album == null) Album = "Unknown Album";
+		try {
+			metaRetriver.release();
+			if (fis != null) fis.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 
 		songResults[0] = Title;
 		songResults[1] = Artist + " - " + Album;

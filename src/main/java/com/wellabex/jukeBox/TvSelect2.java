@@ -305,10 +305,11 @@ public class TvSelect2 extends Activity
 		File temp = new File(song);
 		Log.d("PATH: ", temp.getAbsolutePath());
 		 FileDescriptor fd = null;
+		 FileInputStream inputStream = null;
 
 		try
 		{
-						 FileInputStream inputStream = new FileInputStream(temp);
+						 inputStream = new FileInputStream(temp);
 						 fd = inputStream.getFD();
 		}
 		catch (IOException e1)
@@ -317,18 +318,21 @@ public class TvSelect2 extends Activity
 		}
 		
 		metaRetriver = new MediaMetadataRetriever();
-		metaRetriver.setDataSource(fd);
+		// A file that cannot be opened keeps the fallback texts.
+		if (fd != null)
+			metaRetriver.setDataSource(fd);
 		
 		try
 		{
-			// The fallback text is used only when extraction throws. An absent key yields whatever
-			// extractMetadata returns.
+			// The fallback text is used when extraction throws or the key is absent.
 			songInfo[0] = metaRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
 		}
 		catch(Exception e)
 		{
 			songInfo[0] = "Unknown Title";
 		}
+		if (songInfo[0] == null)
+			songInfo[0] = "Unknown Title";
 		
 		String Artist = "Unknown Artist";
 		try
@@ -344,6 +348,20 @@ public class TvSelect2 extends Activity
 
 		}
 		catch(Exception e){}
+		if (Artist == null)
+			Artist = "Unknown Artist";
+		if (Album == null)
+			Album = "Unknown Album";
+		try
+		{
+			metaRetriver.release();
+			if (inputStream != null)
+				inputStream.close();
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
 		// This combines into "Artist - Album". songInfo holds title, that pair, and the path, in
 		// that order.
 		songInfo[1] = Artist + " - " + Album;

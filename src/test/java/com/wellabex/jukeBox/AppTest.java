@@ -52,6 +52,9 @@ public abstract class AppTest {
     public void decoder() {
         // The app opens each song itself: its tags are found by the path behind the descriptor.
         DataSource.setFileDescriptorTransform((fd, offset) -> {
+            if (fd == null) {
+                throw new IllegalArgumentException("no file"); // as the device's decoder refuses it
+            }
             try {
                 Field f = FileDescriptor.class.getDeclaredField("fd");
                 f.setAccessible(true);
@@ -74,7 +77,8 @@ public abstract class AppTest {
 
     /**
      * A music folder, ending in '/': subfolders Jazz and Rock, the songs one.mp3 (1.5 s) and
-     * two.wav (12 s) with their tags, notes.txt and the hidden .three.mp3.
+     * two.wav (12 s) with their tags, notes.txt, the hidden .three.mp3 and gone.mp3, a link to a
+     * song that is no more.
      */
     protected String musicFolder() throws IOException {
         File music = new File(tmp.getRoot().getCanonicalFile(), "music");
@@ -84,6 +88,7 @@ public abstract class AppTest {
         song(new File(music, "two.wav"), "Two", "Bo", "Second", 12000);
         new File(music, "notes.txt").createNewFile();
         new File(music, ".three.mp3").createNewFile();
+        Files.createSymbolicLink(Paths.get(music.getPath(), "gone.mp3"), Paths.get(music.getPath(), "nowhere.mp3"));
         return music.getPath() + "/";
     }
 

@@ -186,7 +186,7 @@ public class PhoneFlowTest extends AppTest {
         song(new File(music, "Rock/three.mp3"), "Three", "Cy", "Third", 5000);
         Activity screen = select2(music);
 
-        assertEquals(Arrays.asList("One / Ada - First", "Two / Bo - Second"), songs(screen));
+        assertEquals(Arrays.asList("One / Ada - First", "Two / Bo - Second", GONE), songs(screen));
         ListView folders = screen.findViewById(R.id.list_cd);
         assertEquals(Arrays.asList("\u27F5", "Jazz", "Rock", " ", " "), rows(folders));
 
@@ -204,6 +204,8 @@ public class PhoneFlowTest extends AppTest {
         assertEquals(Arrays.asList("Three / Cy - Third"), songs(screen));
         assertEquals(Arrays.asList("\u27F5", " ", " ", " ", " "), rows(folders));
     }
+
+    static final String GONE = "Unknown Title / Unknown Artist - Unknown Album";
 
     static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();

@@ -99,7 +99,7 @@ public class TvFlowTest extends AppTest {
         ListView folders = songs.findViewById(R.id.list_cd);
         waitForNewAdapter(folders, null);
 
-        assertEquals(Arrays.asList("One / Ada - First", "Two / Bo - Second"), songs(songs));
+        assertEquals(Arrays.asList("One / Ada - First", "Two / Bo - Second", PhoneFlowTest.GONE), songs(songs));
         songs.findViewById(R.id.button1).performClick();
         assertNull(shadowOf(songs).getNextStartedActivity());
 
