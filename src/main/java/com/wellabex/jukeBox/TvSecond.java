@@ -112,7 +112,9 @@ public class TvSecond extends Activity {
         
         Log.d(TAG, "@@@@@@@@@@@@@@@@@@@@ - 3");
         
-        // create() also prepares the player, so play() can start it straight away.
+        // create() also prepares the player, so play() can start it straight away. The player of an
+        // earlier screen (this one before a rotation, say) is released first.
+        if (mediaPlayer != null) mediaPlayer.release();
         mediaPlayer = MediaPlayer.create(this, Uri.fromFile(new File(filename)));
         
         Log.d(TAG, "@@@@@@@@@@@@@@@@@@@@ - 4");
@@ -127,8 +129,9 @@ public class TvSecond extends Activity {
     //When the app focuses off of this activity, update the button states
     protected void onPause() { 
  
-        // The buttons mirror whether audio is actually playing.
-        if(mediaPlayer.isPlaying() && mediaPlayer.getDuration()>0) {
+        // The buttons mirror whether audio is actually playing. There is no player once the queue
+        // has run out.
+        if(mediaPlayer != null && mediaPlayer.isPlaying() && mediaPlayer.getDuration()>0) {
         	
         	playButton.setEnabled(false); 
             pauseButton.setEnabled(true); 
@@ -297,7 +300,8 @@ public class TvSecond extends Activity {
 
 		try {                       
 
-			// If opening fails, the trace is printed and fd stays null.
+			// If opening fails, the trace is printed and fd stays null, and the labels below show
+			// the placeholders.
 			fis = new FileInputStream(metaFile);
 
 			fd = fis.getFD();
@@ -310,10 +314,10 @@ public class TvSecond extends Activity {
  
 		metaRetriver = new MediaMetadataRetriever();
 
-		metaRetriver.setDataSource(fd);
-
-		// Any exception while reading tags shows all three placeholder labels.
+		// Any exception while opening the file or reading tags shows all three placeholder labels.
 		try {
+
+			 metaRetriver.setDataSource(fd);
 
              songName.setText(metaRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE));
              songAlbum.setText(metaRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM));
@@ -326,11 +330,19 @@ public class TvSecond extends Activity {
 		        songArtist.setText("Unknown Artist");
         } 
 
+		// The tags are read: the retriever and the file are let go.
+		try {
+			metaRetriver.release();
+			if (fis != null) fis.close();
+		} catch(IOException e) {
+			e.printStackTrace();
+		}
+
     } 
 
     /**
      * Keeps startTime current, and forward() and rewind() compute their jumps from it. It runs
-     * until next() removes it when the queue is empty.
+     * until next() removes it when the queue is empty, or until the screen is destroyed.
      */
     private Runnable UpdateSongTime = new Runnable() {
 	
@@ -356,7 +368,7 @@ public class TvSecond extends Activity {
     	adCounter++;
         
     	// The old player is released before a new one is created. It cannot be reused after
-    	// release, so mediaPlayer is reassigned below.
+    	// release, so mediaPlayer is reassigned below, or dropped when the queue is empty.
     	mediaPlayer.stop(); 
     	mediaPlayer.release();
 
@@ -375,6 +387,7 @@ public class TvSecond extends Activity {
     		
  			nextButton.setEnabled(false); 
 			myHandler.removeCallbacks(UpdateSongTime);
+			mediaPlayer = null;
 
     	    Intent intent = new Intent(TvSecond.this, TvSelect2.class);
             startActivity(intent);
@@ -382,5 +395,10 @@ public class TvSecond extends Activity {
 		}
     }
 
+    @Override
+    protected void onDestroy() {
+    	myHandler.removeCallbacks(UpdateSongTime);
+    	super.onDestroy();
+    }
 		
 }

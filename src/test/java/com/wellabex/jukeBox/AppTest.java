@@ -63,6 +63,8 @@ public abstract class AppTest {
                 throw new IllegalStateException(e);
             }
         });
+        // The device's player refuses calls that its state does not allow.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
     }
 
     @After
@@ -90,6 +92,19 @@ public abstract class AppTest {
         new File(music, ".three.mp3").createNewFile();
         Files.createSymbolicLink(Paths.get(music.getPath(), "gone.mp3"), Paths.get(music.getPath(), "nowhere.mp3"));
         return music.getPath() + "/";
+    }
+
+    /** How many files under the folder the app holds open. */
+    protected static long openFiles(String folder) throws IOException {
+        try (java.util.stream.Stream<java.nio.file.Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+            return fds.filter(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).toString().startsWith(folder);
+                } catch (IOException e) {
+                    return false;
+                }
+            }).count();
+        }
     }
 
     /** A song file, with the duration and tags that the device's decoder would read from it. */

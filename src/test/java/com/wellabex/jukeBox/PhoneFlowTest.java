@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.media.MediaPlayer;
 import android.os.UserManager;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -207,6 +209,19 @@ public class PhoneFlowTest extends AppTest {
 
     static final String GONE = "Unknown Title / Unknown Artist - Unknown Album";
 
+    @Test
+    public void aSongThatCannotBeOpenedShowsPlaceholders() throws Exception {
+        String music = musicFolder();
+        Activity songs = select2(music);
+        clickSong(songs, "Unknown Title");
+        songs.findViewById(R.id.button1).performClick();
+        ActivityController<TvSecond> player = Robolectric.buildActivity(TvSecond.class, shadowOf(songs).getNextStartedActivity()).setup();
+
+        assertEquals(Arrays.asList("Unknown Title", "Unknown Artist", "Unknown Album"), Arrays.asList(text(player.get(), R.id.textView4),
+                text(player.get(), R.id.textView3), text(player.get(), R.id.textView5)));
+        player.pause();
+    }
+
     static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -229,7 +244,8 @@ public class PhoneFlowTest extends AppTest {
         clickSong(songs, "Two");
         clickSong(songs, "One");
         songs.findViewById(R.id.button1).performClick();
-        Activity player = Robolectric.buildActivity(TvSecond.class, shadowOf(songs).getNextStartedActivity()).setup().get();
+        ActivityController<TvSecond> controller = Robolectric.buildActivity(TvSecond.class, shadowOf(songs).getNextStartedActivity()).setup();
+        Activity player = controller.get();
         SeekBar seek = player.findViewById(R.id.seekBar1);
 
         assertEquals(Arrays.asList("Two", "Bo", "Second"),
@@ -263,11 +279,17 @@ public class PhoneFlowTest extends AppTest {
         idle(2000);
         assertEquals(TvSelect2.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, new TvSecond().isEmpty());
+        controller.pause(); // TvSelect2 comes to the front
+        assertEquals(0, openFiles(music));
 
         // a second player screen in the same process, on a longer track
         clickSong(songs, "Two");
-        player = Robolectric.buildActivity(TvSecond.class).setup().get();
-        press(player, R.id.imageButton1);
-        assertEquals(12000, ((SeekBar) player.findViewById(R.id.seekBar1)).getMax());
+        controller = Robolectric.buildActivity(TvSecond.class).setup();
+        press(controller.get(), R.id.imageButton1);
+        assertEquals(12000, ((SeekBar) controller.get().findViewById(R.id.seekBar1)).getMax());
+        // turned, the screen starts anew and lets its playing player go
+        MediaPlayer playing = TvSecond.mediaPlayer;
+        controller.recreate();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
     }
 }
