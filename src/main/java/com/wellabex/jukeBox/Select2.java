@@ -302,8 +302,9 @@ public class Select2 extends Activity {
     	File directory = null;
     	directory = new File(MainActivity.musicDirectory);
     	Log.d(TAG, "@@@@@@@@@@@@@@@@@@@@ - " + directory.getAbsolutePath());
-		// The path must name a listable directory, because File.list() returns null otherwise.
+		// File.list() returns null when the path is not a listable directory: it has no songs.
 		String[] dirListing = directory.list(); 
+		if (dirListing == null) dirListing = new String[0];
 		dims[0] = dirListing.length;
 		dims[1] = 2;
         String[][] songNamesTemp = new String[dims[0]][dims[1]];
@@ -484,6 +485,8 @@ public class Select2 extends Activity {
 		if(MainActivity.musicDirectory.length() <= 1 || MainActivity.musicDirectory.charAt(MainActivity.musicDirectory.length() - 1) != '/' )
 		{
 			list2.clear();
+			// No folder is listed, so no row is one.
+			listDirectories = new String[0];
 
 
 			Log.d(TAG, "7 @@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
@@ -520,8 +523,6 @@ public class Select2 extends Activity {
 				public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3)
 				{
 					// Rows at or beyond listDirectories.length are padding and do nothing.
-					// listDirectories starts as six single-space entries until a background
-					// listing replaces it.
 					if(position < listDirectories.length) {
 						Log.d(TAG, "7 @@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@ " + listDirectories[position]);
 						// The order matters: cdir first, then read JUKEBOX_PWD back into
@@ -560,6 +561,7 @@ public class Select2 extends Activity {
 						// listDirectories when the click happens, so they always index the newest
 						// listing.
 						listDirectories = MainActivity.ldir(MainActivity.musicDirectory);
+						if (listDirectories == null) listDirectories = new String[0];
 
 						Log.d(TAG, "@@@@@@@@@@@@@@@@@@@@ - listDirectories.length: " + MainActivity.musicDirectory.length());
 						Select2.this.runOnUiThread(new Runnable() {
@@ -568,8 +570,8 @@ public class Select2 extends Activity {
 								list2.clear();
 
 
-								// When ldir returns null, list2 stays cleared and the previous
-								// adapter stays in place.
+								// A folder that ldir cannot open shows five blank rows, as an
+								// empty one does.
 								if (listDirectories != null) {
 									if (listDirectories.length == 0) {
 										Log.d(TAG, "7 @@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");

@@ -231,6 +231,9 @@ public class TvSelect2 extends Activity
 		File path = new File(TvActivity.musicDirectory);
 		Log.d(TAG, "@@@@@@@@@@@@@@@@@@@@ - " + path.getAbsolutePath());
 		String[] songs = path.list();
+		// A path that is not a listable directory has no songs.
+		if (songs == null)
+			songs = new String[0];
 		String[][] songInfo = new String[songs.length][3];
 		String p = TvActivity.musicDirectory;
 	
@@ -397,8 +400,17 @@ public class TvSelect2 extends Activity
 						Log.d(TAG, "@@@@@@@@@@@@@@@@@@@@ - cdir: dir: " + MainActivity.dir(null));
 
 						listDirectories = MainActivity.ldir(TvActivity.musicDirectory);
+						// A folder that cannot be opened shows five blank rows, as an empty one does.
+						if (listDirectories == null)
+							listDirectories = new String[0];
 
 						Log.d(TAG, "@@@@@@@@@@@@@@@@@@@@ - listDirectories.length: " + TvActivity.musicDirectory.length());
+						// list2 backs the adapter on screen, so it is rebuilt on the UI thread.
+						runOnUiThread(new Runnable()
+						{
+							@Override
+							public void run()
+							{
 						list2.clear();
 						if (listDirectories != null)
 						{
@@ -471,11 +483,6 @@ public class TvSelect2 extends Activity
 							}
 						}
 
-						runOnUiThread(new Runnable()
-						{
-							@Override
-							public void run()
-							{
 								// work you need to do on the main UI thread
 								if (listDirectories != null)
 								{
@@ -543,6 +550,8 @@ public class TvSelect2 extends Activity
 		else
 		{
 			list2.clear();
+			// No folder is listed, so no row is one.
+			listDirectories = new String[0];
 			Log.d(TAG, "7 @@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
 
 			for(int i = 0; i < 5; i++)

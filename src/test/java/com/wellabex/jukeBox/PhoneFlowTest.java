@@ -207,6 +207,25 @@ public class PhoneFlowTest extends AppTest {
         assertEquals(Arrays.asList("\u27F5", " ", " ", " ", " "), rows(folders));
     }
 
+    @Test
+    public void songScreensOnAFolderThatIsNotThere() throws Exception {
+        String music = musicFolder();
+        // with no trailing '/', as the default folder, and with one
+        for (String missing : Arrays.asList(music + "missing", music + "missing/")) {
+            for (Class<? extends Activity> type : Arrays.asList(Select2.class, TvSelect2.class)) {
+                MainActivity.musicDirectory = missing;
+                TvActivity.musicDirectory = missing;
+                Activity screen = Robolectric.buildActivity(type).setup().get();
+                ListView folders = screen.findViewById(R.id.list_cd);
+                waitFor(() -> folders.getAdapter() != null);
+                assertEquals(0, ((ListView) screen.findViewById(R.id.list_song)).getCount());
+                assertEquals(BLANK, rows(folders));
+                folders.performItemClick(null, 0, 0);
+                assertEquals(missing, type == Select2.class ? MainActivity.musicDirectory : TvActivity.musicDirectory);
+            }
+        }
+    }
+
     static final String GONE = "Unknown Title / Unknown Artist - Unknown Album";
 
     @Test
