@@ -557,21 +557,20 @@ public class Select2 extends Activity {
 						Log.d(TAG, "@@@@@@@@@@@@@@@@@@@@ - cdir: dir: " + MainActivity.dir(null));
 						MainActivity.cdir(null);
 						Log.d(TAG, "@@@@@@@@@@@@@@@@@@@@ - cdir: dir: " + MainActivity.dir(null));
-						// This replaces the field rather than a local copy. Click listeners read
-						// listDirectories when the click happens, so they always index the newest
-						// listing.
-						listDirectories = MainActivity.ldir(MainActivity.musicDirectory);
-						if (listDirectories == null) listDirectories = new String[0];
+						// The field is replaced on the UI thread, with the rows. Click listeners read
+						// listDirectories when the click happens, so they index the listing shown.
+						final String[] found = MainActivity.ldir(MainActivity.musicDirectory);
 
 						Log.d(TAG, "@@@@@@@@@@@@@@@@@@@@ - listDirectories.length: " + MainActivity.musicDirectory.length());
 						Select2.this.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
+								// A folder that ldir cannot open shows five blank rows, as an
+								// empty one does.
+								listDirectories = found == null ? new String[0] : found;
 								list2.clear();
 
 
-								// A folder that ldir cannot open shows five blank rows, as an
-								// empty one does.
 								if (listDirectories != null) {
 									if (listDirectories.length == 0) {
 										Log.d(TAG, "7 @@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");

@@ -399,18 +399,18 @@ public class TvSelect2 extends Activity
 						MainActivity.cdir(null);
 						Log.d(TAG, "@@@@@@@@@@@@@@@@@@@@ - cdir: dir: " + MainActivity.dir(null));
 
-						listDirectories = MainActivity.ldir(TvActivity.musicDirectory);
-						// A folder that cannot be opened shows five blank rows, as an empty one does.
-						if (listDirectories == null)
-							listDirectories = new String[0];
+						final String[] found = MainActivity.ldir(TvActivity.musicDirectory);
 
 						Log.d(TAG, "@@@@@@@@@@@@@@@@@@@@ - listDirectories.length: " + TvActivity.musicDirectory.length());
-						// list2 backs the adapter on screen, so it is rebuilt on the UI thread.
+						// list2 backs the adapter on screen, so it is rebuilt on the UI thread, and
+						// listDirectories with it.
 						runOnUiThread(new Runnable()
 						{
 							@Override
 							public void run()
 							{
+						// A folder that cannot be opened shows five blank rows, as an empty one does.
+						listDirectories = found == null ? new String[0] : found;
 						list2.clear();
 						if (listDirectories != null)
 						{
