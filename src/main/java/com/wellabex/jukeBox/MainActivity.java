@@ -196,14 +196,16 @@ public class MainActivity extends ListActivity implements RewardedVideoAdListene
             // contextCompat and activityCompat are never assigned here. Both calls go to static
             // methods, so no instance is dereferenced.
             if (contextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                // On this path only the log runs. No request is made, so listCDInit is not reached
-                // from here.
+                // The user has said no before: the permission is asked for again, and the outcome
+                // arrives in onRequestPermissionsResult.
                 if (activityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             	    Log.d(TAG,"@@@@@@@@@@@@@@@@@@@@");
             	    Log.d(TAG,"@@@@@@@@@@@@@@@@@@@@");
             	    Log.d(TAG,"@@@@@@@@@@@@@@@@@@@@");
             	    Log.d(TAG,"@@@@@@@@@@@@@@@@@@@@");
             	    Log.d(TAG,"@@@@@@@@@@@@@@@@@@@@");
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                            MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
                     
                 } else {
                     // No explanation needed, we can request the permission.
@@ -319,9 +321,15 @@ public class MainActivity extends ListActivity implements RewardedVideoAdListene
                              try {
                                  Log.d(TAG, "6 @@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
                                  Log.d(TAG, "@@@@@@@@@@@@@@@@@@@@ - " + musicDirectory);
-                                 // If ldir returns null, reading length throws. The catch below
-                                 // swallows it and the list stays as it was.
-                                 listDirectories = ldir(musicDirectory);
+                                 final String[] found = ldir(musicDirectory);
+                                 // The rows, the adapter and the click listener are swapped in on
+                                 // the UI thread, because the list backs the adapter on screen and
+                                 // views may only be touched there.
+                                 runOnUiThread(new Runnable() {
+                                     public void run() {
+                                 // A folder that ldir cannot open shows five blank rows, as an
+                                 // empty one does.
+                                 listDirectories = found == null ? new String[0] : found;
                                  Log.d(TAG, "@@@@@@@@@@@@@@@@@@@@ - listDirectories.length: "+listDirectories.length);
                                  for (int i = 0; i < listDirectories.length; i++) {
                                      if (listDirectories[i] != null || listDirectories[i].equals("")) {
@@ -362,7 +370,8 @@ public class MainActivity extends ListActivity implements RewardedVideoAdListene
                                                  } else {
                                                      item.put("line2", listDirectories[i]);
                                                      Log.e(TAG, "777 - " + i + " " + listDirectories[i] + " " + listDirectories[i].lastIndexOf('/') + " " + listDirectories[i].lastIndexOf("..") + " " + (listDirectories[i].length() - 2));
-                                                     int j = listDirectories[i].lastIndexOf('/');
+                                                     // index of the last slash before the trailing one
+                                                     int j = listDirectories[i].lastIndexOf('/', listDirectories[i].length() - 2);
                                                      if (listDirectories[i].lastIndexOf("..") == listDirectories[i].length() - 2) {
                                                          item.put("line1", "\u27F5");
                                                      } else {
@@ -381,10 +390,6 @@ public class MainActivity extends ListActivity implements RewardedVideoAdListene
                                          }
                                      }
                                  }
-                                 // The adapter and click listener are swapped in on the UI thread,
-                                 // because views may only be touched there.
-                                 runOnUiThread(new Runnable() {
-                                     public void run() {
                                          if (listDirectories != null) {
                                              directoryAdapter = new SimpleAdapter(MainActivity.this, list, android.R.layout.simple_list_item_1,
                                                      new String[]{"line1", "line2"}, new int[]{android.R.id.text1}) {
@@ -407,7 +412,7 @@ public class MainActivity extends ListActivity implements RewardedVideoAdListene
                                                      // Padding rows sit past the end of listDirectories,
                                                      // so clicks on them do nothing.
                                                      if (position < listDirectories.length) {
-                                                         if (listDirectories[position].contains("..")) {
+                                                         if (listDirectories[position].endsWith("/..")) {
                                                              // Going up strips "/.." and then the last segment.
                                                              // For example, "/sdcard/Music/.." becomes
                                                              // "/sdcard/Music", then "/sdcard", and cdir gets
@@ -468,12 +473,12 @@ public class MainActivity extends ListActivity implements RewardedVideoAdListene
                  }
              }
          });
-         // File.list() returns null when musicDirectory is not a readable directory, and the loop
-         // needs a non-null array.
+         // File.list() returns null when musicDirectory is not a readable directory: nothing is
+         // logged then.
          File path = new File(musicDirectory);
          // This local list hides the field list. Only this logging loop uses it.
          String[] list = path.list();
-         for (int i = 0; i < list.length; i++) {
+         for (int i = 0; list != null && i < list.length; i++) {
              Log.d(TAG, "@@@@@@@@@@@@@@@@@@@@ - " + list[i]);
          }
          driverButton = (Button) findViewById(R.id.button1);

@@ -188,7 +188,8 @@ public class MainActivity_O extends ListActivity {
             if (c.checkSelfPermission(MainActivity_O.this, android.Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
 
-                // Should we show an explanation?
+                // Should we show an explanation? The user has said no before: the permission is
+                // asked for again.
                 if (a.shouldShowRequestPermissionRationale(MainActivity_O.this,
                         android.Manifest.permission.READ_EXTERNAL_STORAGE)) {
 
@@ -197,6 +198,8 @@ public class MainActivity_O extends ListActivity {
                     Log.d(TAG, "@@@@@@@@@@@@@@@@@@@@");
                     Log.d(TAG, "@@@@@@@@@@@@@@@@@@@@");
                     Log.d(TAG, "@@@@@@@@@@@@@@@@@@@@");
+                    a.requestPermissions(MainActivity_O.this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE},
+                            MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
                 } else {
 
                     // No explanation needed, we can request the permission.
@@ -208,8 +211,8 @@ public class MainActivity_O extends ListActivity {
                     // result of the request.
                     Log.d(TAG, "@@@@@@@@@@@@@@@@@@@@ - RECORD_AUDIO, WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE");
                 }
-            } else {
-                // Permission has already been granted
+            } else if (driverButton == null) {
+                // Permission has already been granted: wire the box and the button, once.
                 listCDInit();
             }
 
@@ -315,14 +318,16 @@ public class MainActivity_O extends ListActivity {
                                             // list and the adapter are changed only inside the
                                             // runOnUiThread block below, because an adapter's
                                             // backing list must not change off the UI thread.
-                                            listDirectories = ldir(MainActivity.musicDirectory);
-
-                                            Log.d(TAG, "@@@@@@@@@@@@@@@@@@@@ - listDirectories.length: " + listDirectories.length);
+                                            final String[] found = ldir(MainActivity.musicDirectory);
 
                                             runOnUiThread(new Runnable() {
 
                                                 @Override
                                                 public void run() {
+                                                    // The listing is taken up here, with the rows that show it. A folder that
+                                                    // ldir cannot open shows five blank rows, as an empty one does.
+                                                    listDirectories = found == null ? new String[0] : found;
+                                                    Log.d(TAG, "@@@@@@@@@@@@@@@@@@@@ - listDirectories.length: " + listDirectories.length);
 
                                                     list.clear();
 
@@ -424,7 +429,7 @@ public class MainActivity_O extends ListActivity {
                                                                 // nothing.
                                                                 if (position < listDirectories.length) {
 
-                                                                    if (listDirectories[position].contains("..")) {   //  if elemenet text contains the word ".."
+                                                                    if (listDirectories[position].endsWith("/..")) {   //  if the entry is the parent, ".."
                                                                         // Worked example: "/sdcard/Music/Rock/.." loses
                                                                         // "/.." and becomes "/sdcard/Music/Rock". Cutting at
                                                                         // the last '/' leaves "/sdcard/Music", and the
@@ -600,14 +605,16 @@ public class MainActivity_O extends ListActivity {
 
                                 // ldir runs off the UI thread; list is touched only in the
                                 // runOnUiThread block.
-                                listDirectories = ldir(MainActivity.musicDirectory);
-
-                                Log.d(TAG, "@@@@@@@@@@@@@@@@@@@@ - listDirectories.length: " + listDirectories.length);
+                                final String[] found = ldir(MainActivity.musicDirectory);
 
                                 runOnUiThread(new Runnable() {
 
                                     @Override
                                     public void run() {
+                                        // The listing is taken up here, with the rows that show it. A folder that
+                                        // ldir cannot open shows five blank rows, as an empty one does.
+                                        listDirectories = found == null ? new String[0] : found;
+                                        Log.d(TAG, "@@@@@@@@@@@@@@@@@@@@ - listDirectories.length: " + listDirectories.length);
 
                                         list.clear();
 
@@ -698,7 +705,7 @@ public class MainActivity_O extends ListActivity {
                                                     // and are ignored.
                                                     if (position < listDirectories.length) {
 
-                                                        if (listDirectories[position].contains("..")) {   //  if elemenet text contains the word ".."
+                                                        if (listDirectories[position].endsWith("/..")) {   //  if the entry is the parent, ".."
                                                             // Same as the other ".." branch:
                                                             // "/sdcard/Music/Rock/.." gives
                                                             // cdir("/sdcard/Music/"), the parent of the folder

@@ -249,12 +249,14 @@ public class TvActivity extends ListActivity implements RewardedVideoAdListener 
         		// checkSelfPermission, shouldShowRequestPermissionRationale and requestPermissions
         		// are static, so these calls resolve by type and read nothing from c or a.
         		if (c.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        			// The user has said no before: the permission is asked for again.
         			if (a.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
         				Log.d(TAG, "@@@@@@@@@@@@@@@@@@@@");        				
         				Log.d(TAG, "@@@@@@@@@@@@@@@@@@@@");        				
         				Log.d(TAG, "@@@@@@@@@@@@@@@@@@@@");        				
         				Log.d(TAG, "@@@@@@@@@@@@@@@@@@@@");
         				Log.d(TAG, "@@@@@@@@@@@@@@@@@@@@");        				
+        				a.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
         			}
         			else {
         				// The result comes back to onRequestPermissionsResult tagged with
@@ -357,7 +359,13 @@ public class TvActivity extends ListActivity implements RewardedVideoAdListener 
 		 	       	              Log.d(TAG, "6 @@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
 		 	       		       try {
 		 	       	       	      Log.d(TAG, "6 @@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
-   	          	       		      listDirectories = ldir(musicDirectory);
+   	          	       		      final String[] found = ldir(musicDirectory);
+   	          	       		      // The rows are rebuilt on the UI thread, because the list backs the adapter on screen.
+   	          	       		      runOnUiThread(new Runnable() {
+   	          	       		      @Override
+   	          	       		      public void run() {
+   	          	       		      // A folder that ldir cannot open shows five blank rows, as an empty one does.
+   	          	       		      listDirectories = found == null ? new String[0] : found;
  		 	       			      Log.d(TAG, "@@@@@@@@@@@@@@@@@@@@ - listDirectories.length: " + listDirectories.length);
 		 	       			      // The shared list is rebuilt from scratch on every listing, so
 		 	       			      // the blank rows added in onCreate are dropped here.
@@ -393,7 +401,7 @@ public class TvActivity extends ListActivity implements RewardedVideoAdListener 
                	                    		  	else {
                 	                   	          	 item.put("line2", listDirectories[i]);
                 	                   	        	 Log.e(TAG, "777 - " + listDirectories[i] + listDirectories[i].lastIndexOf('/') + listDirectories[i].lastIndexOf("..") + (listDirectories[i].length() - 2));
-               	                    			 	int temp1 = listDirectories[i].lastIndexOf('/');
+               	                    			 	int temp1 = listDirectories[i].lastIndexOf('/', listDirectories[i].length() - 2);
                	                    			 	if (listDirectories[i].lastIndexOf("..") == listDirectories[i].length() - 2)
                            	                   	     	item.put("line1", "\u27F5");
                	                    		 	 	else
@@ -411,10 +419,6 @@ public class TvActivity extends ListActivity implements RewardedVideoAdListener 
         		                   	   }
            			                }    
    		                            }      
- 	       	                  runOnUiThread(new Runnable() {
-           	    				  
-           	       	      	        @Override
-           	       	      	        public void run() {
            	       	      	            if(listDirectories != null) {  
                        		      		   // The to array has one view id, so SimpleAdapter binds
                        		      		   // only line1. line2 stays in the row map and is never
@@ -447,7 +451,7 @@ public class TvActivity extends ListActivity implements RewardedVideoAdListener 
            	                         	       // Example: "/sdcard/Music/Rock/.." loses "/.." to
            	                         	       // give "/sdcard/Music/Rock", is cut back to its last
            	                         	       // '/', and becomes cdir("/sdcard/Music/").
-           	                         	       if (listDirectories[position].contains("..")){
+           	                         	       if (listDirectories[position].endsWith("/..")){
            							            String temp = listDirectories[position].replace("/..", "");
            	             	        		    Log.d(TAG, "99 @@@@@@@@@@@@@@@@@@@@ -" + temp);
            	                         	        Log.d(TAG, "99 @@@@@@@@@@@@@@@@@@@@ -" + temp.substring(0, temp.lastIndexOf('/')));
@@ -613,7 +617,13 @@ public class TvActivity extends ListActivity implements RewardedVideoAdListener 
        	       Log.d(TAG, "6 @@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
        		try {
        	  Log.d(TAG, "6 @@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
- 			   listDirectories = ldir(musicDirectory);
+ 			   final String[] found = ldir(musicDirectory);
+ 			   // The rows are rebuilt on the UI thread, because the list backs the adapter on screen.
+ 			   runOnUiThread(new Runnable() {
+ 			   @Override
+ 			   public void run() {
+ 			   // A folder that ldir cannot open shows five blank rows, as an empty one does.
+ 			   listDirectories = found == null ? new String[0] : found;
  			   Log.d(TAG, "@@@@@@@@@@@@@@@@@@@@ - listDirectories.length: " + listDirectories.length);
  			   // The shared list is rebuilt from scratch on every listing, so the blank rows added
  			   // in onCreate are dropped here.
@@ -651,7 +661,7 @@ public class TvActivity extends ListActivity implements RewardedVideoAdListener 
 	                    		  else {
 	                   	          	 item.put("line2", listDirectories[i]);
 	                   	          	 Log.e(TAG, "777 - " + listDirectories[i] + listDirectories[i].lastIndexOf('/') + listDirectories[i].lastIndexOf("..") + (listDirectories[i].length() - 2));
-					         int temp = listDirectories[i].lastIndexOf('/');
+					         int temp = listDirectories[i].lastIndexOf('/', listDirectories[i].length() - 2);
 					         if (listDirectories[i].lastIndexOf("..") == listDirectories[i].length() - 2)
 	                       	     item.put("line1", "\u27F5");
 	           		 else
@@ -671,9 +681,6 @@ public class TvActivity extends ListActivity implements RewardedVideoAdListener 
 	       	   }
         	        			      	 
         		        		Log.d(TAG, "7 $$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$");
-           	       		runOnUiThread(new Runnable() {
-           	      	          @Override
-           	      	          public void run() {
            	      	              if(listDirectories != null) {  
                     		      	 // The to array has one view id, so SimpleAdapter binds only
                     		      	 // line1. line2 stays in the row map and is never drawn.
@@ -708,7 +715,7 @@ public class TvActivity extends ListActivity implements RewardedVideoAdListener 
            	                         // Example: "/sdcard/Music/Rock/.." loses "/.." to give
            	                         // "/sdcard/Music/Rock", is cut back to its last '/', and
            	                         // becomes cdir("/sdcard/Music/").
-           	                         if (listDirectories[position].contains("..")){
+           	                         if (listDirectories[position].endsWith("/..")){
            							 String temp = listDirectories[position].replace("/..", "");
            	             	        	Log.d(TAG, "99 @@@@@@@@@@@@@@@@@@@@ -" + temp);
            	                         	Log.d(TAG, "99 @@@@@@@@@@@@@@@@@@@@ -" + temp.substring(0, temp.lastIndexOf('/')));

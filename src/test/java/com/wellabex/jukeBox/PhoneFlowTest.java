@@ -94,9 +94,23 @@ public class PhoneFlowTest extends AppTest {
         // padding rows are not folders: a click on one changes nothing
         ((ListView) screen.findViewById(android.R.id.list)).performItemClick(null, 4, 4);
         assertEquals(music, box(screen));
-        // only a path that ends in '/' is listed
+        // only a path that ends in '/' is listed; a folder that is not there has no rows
         assertEquals(BLANK, type(screen, music + "Rock"));
         assertEquals(BLANK, type(screen, "/"));
+        assertEquals(BLANK, type(screen, music + "missing/"));
+    }
+
+    @Test
+    public void aDeniedPermissionIsAskedForAgain() throws Exception {
+        String music = musicFolder();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
+        for (Class<? extends Activity> type : Arrays.asList(MainActivity.class, MainActivity_O.class, TvActivity.class)) {
+            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+            Activity screen = Robolectric.buildActivity(type).setup().get();
+            allow(screen);
+            assertEquals(Arrays.asList("\u27F5", "Jazz", "Rock", " ", " "), type(screen, music));
+        }
     }
 
     @Test
@@ -116,17 +130,19 @@ public class PhoneFlowTest extends AppTest {
     @Test
     public void heldPermissionWiresTheBoxOnce() throws Exception {
         String music = musicFolder();
-        MainActivity.musicDirectory = music;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        controller.pause().resume().pause().resume();
-        MainActivity screen = controller.get();
+        for (Class<? extends Activity> type : Arrays.asList(MainActivity.class, MainActivity_O.class)) {
+            MainActivity.musicDirectory = music + "missing/"; // the device has no music folder yet
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type).setup();
+            controller.pause().resume().pause().resume();
+            Activity screen = controller.get();
 
-        assertNull(shadowOf(screen).getLastRequestedPermission());
-        assertEquals(1, ((List<?>) ReflectionHelpers.getField(screen.search, "mListeners")).size());
-        assertEquals(Arrays.asList("\u27F5", "Jazz", "Rock", " ", " "), type(screen, music));
-        screen.findViewById(R.id.button1).performClick();
-        assertEquals(Select2.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+            assertNull(shadowOf(screen).getLastRequestedPermission());
+            assertEquals(1, ((List<?>) ReflectionHelpers.getField(ReflectionHelpers.getField(screen, "search"), "mListeners")).size());
+            assertEquals(Arrays.asList("\u27F5", "Jazz", "Rock", " ", " "), type(screen, music));
+            screen.findViewById(R.id.button1).performClick();
+            assertEquals(Select2.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test
