@@ -235,8 +235,11 @@ public class JSONParse {
 		    			//..get the single set and then pull the songs
 		    			JSONObject jObj2 = jObj.getJSONObject("setlists").getJSONObject("setlist").getJSONObject("sets").getJSONObject("set");
 		    			// Songs in a lone set are not checked for @tape, so each one gets the
-		    			// @song suffix.
-		    			while(!jObj2.optJSONArray("song").isNull(j)){
+		    			// @song suffix. A single song is an object, several songs are an array.
+		    			if (jObj2.optJSONObject("song") != null) {
+		    				sets.add(jObj2.getJSONObject("song").getString("@name") + "@song");
+		    			}
+		    			while(jObj2.optJSONArray("song") != null && !jObj2.optJSONArray("song").isNull(j)){
 		    				sets.add(jObj2.getJSONArray("song").getJSONObject(j).getString("@name") + "@song");
 		    				j++;
 		    			}
