@@ -66,13 +66,12 @@ public class SpotBox extends ListActivity
 	}
 
 	/**
-	 * Needs spinner set by listArtists. The artist name is taken from the spinner prompt, not from
-	 * the selected item.
+	 * Needs spinner set by listArtists. The artist name is the spinner's selected item.
 	 */
 	public void listAlbums() {		
 			 
 			// getting the title from spinner 
-			List<String> albumIds = SpotifyQuery.getArtistAlbumsId(SpotifyQuery.getArtistID(spinner.getPrompt().toString()));	 
+			List<String> albumIds = SpotifyQuery.getArtistAlbumsId(SpotifyQuery.getArtistID(spinner.getSelectedItem().toString()));	 
 		 
 			// display the Albums	
 			listAlbums.clear();

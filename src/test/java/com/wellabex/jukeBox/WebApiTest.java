@@ -153,6 +153,7 @@ public class WebApiTest extends AppTest {
                 "{\"song\":[{\"@name\":\"Ebb\"},{\"@name\":\"Intro\",\"@tape\":\"true\"}]}"));
         assertEquals(" ", lone.get(0).get(1));
         assertEquals(Arrays.asList("Ebb@song", "Intro@song"), lone.get(2));
+        assertEquals(Arrays.asList("Gulls@song"), JSONParse.setJSONObjS(setlist("", "{\"song\":{\"@name\":\"Gulls\"}}")).get(2));
         assertEquals(new ArrayList<>(), JSONParse.setJSONObjS(""));
     }
 
@@ -165,8 +166,9 @@ public class WebApiTest extends AppTest {
     public void spotBoxShowsAlbumsThenTracksThenAlbumsAgain() {
         SpotBox box = Robolectric.buildActivity(SpotBox.class).setup().get();
         box.createArtistList();
+        box.artists.addAll(Arrays.asList("Tidewater", "Foxglove"));
         box.listArtists(R.id.spinner);
-        box.spinner.setPrompt("Foxglove");
+        box.spinner.setSelection(1);
         box.listAlbums();
         ListView list = box.getListView();
         assertEquals(FOX_ALBUMS, rows(list));
