@@ -84,8 +84,9 @@ public class SpotifyQuery {
 	      	JSONObject json = (JSONObject)new JSONTokener(JSONParse.getURLData(API + "artists/" + id +"/albums")).nextValue();
 	      	JSONArray messages = json.getJSONArray("items");
 	
-	      	// Each pass adds the ids on the current page, then loads the page named by "next".
-	      	while (json.getString("next") != null) {
+	      	// Each pass adds the ids on the current page, then loads the page named by "next". The
+	      	// last page has none.
+	      	while (json != null) {
         		
         		if (DEBUG == 1){
 	        		Log.e(TAG, "getArtistAlbumsId - " + json.getString("next"));
@@ -106,8 +107,8 @@ public class SpotifyQuery {
 	        	}
 				i = 0;
 		
-				json = (JSONObject)new JSONTokener(JSONParse.getURLData(json.getString("next"))).nextValue();
-	    		messages = json.getJSONArray("items");
+				json = json.isNull("next") ? null : (JSONObject)new JSONTokener(JSONParse.getURLData(json.getString("next"))).nextValue();
+	    		if (json != null) messages = json.getJSONArray("items");
 
 	    	}
 	    } catch (JSONException e) {
