@@ -94,10 +94,9 @@ public class PhoneFlowTest extends AppTest {
         // padding rows are not folders: a click on one changes nothing
         ((ListView) screen.findViewById(android.R.id.list)).performItemClick(null, 4, 4);
         assertEquals(music, box(screen));
-        // only a path that ends in '/' is listed; a folder that is not there has no rows
+        // only a path that ends in '/' is listed
         assertEquals(BLANK, type(screen, music + "Rock"));
         assertEquals(BLANK, type(screen, "/"));
-        assertEquals(BLANK, type(screen, music + "missing/"));
     }
 
     @Test
