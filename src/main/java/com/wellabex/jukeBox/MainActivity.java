@@ -102,9 +102,10 @@ public class MainActivity extends ListActivity implements RewardedVideoAdListene
         }
         // Reopens the last screen on launch. Each activity's onResume stores its own simple class
         // name under "last_activity". MainActivity stores its own name too, so only TvSecond or
-        // Select2 trigger a relaunch here. Both use request code 1.
+        // Select2 trigger a relaunch here, TvSecond only while the queue holds a song. Both use
+        // request code 1.
         String last_activity = PreferenceManager.getDefaultSharedPreferences(this).getString("last_activity", "");
-        if (last_activity.equals(TvSecond.class.getSimpleName())) {
+        if (last_activity.equals(TvSecond.class.getSimpleName()) && Select2.isEmpty() == 0) {
             startActivityForResult(new Intent(this, TvSecond.class), 1);
         } else if (last_activity.equals(Select2.class.getSimpleName())) {
             startActivityForResult(new Intent(this, Select2.class), 1);

@@ -129,9 +129,9 @@ public class TvActivity extends ListActivity implements RewardedVideoAdListener 
 	    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 	    final String lastClass = prefs.getString( "last_activity", "");                                      
 	    // The key is written in onResume. When the stored name is TvSecond or Select2, that activity
-	    // is started on top of this one with request code 1. The empty default on a first run
-	    // starts neither.
-	    if(TvSecond.class.getSimpleName().equals(lastClass)) {
+	    // is started on top of this one with request code 1, TvSecond only while the queue holds a
+	    // song. The empty default on a first run starts neither.
+	    if(TvSecond.class.getSimpleName().equals(lastClass) && Select2.isEmpty() == 0) {
 	        this.startActivityForResult(new Intent(this, TvSecond.class), 1);
         }
 	    if(Select2.class.getSimpleName().equals(lastClass)) {

@@ -372,7 +372,8 @@ public class TvSecond extends Activity {
     	mediaPlayer.stop(); 
     	mediaPlayer.release();
 
-    	// A negative result ends playback: updates stop and TvSelect2 opens.
+    	// A negative result ends playback: updates stop and TvSelect2 opens in place of this
+    	// screen, which has nothing left to play.
     	if (deQueue() >= 0) {
 			  	
 	        String filename = getFilename(); 
@@ -391,6 +392,7 @@ public class TvSecond extends Activity {
 
     	    Intent intent = new Intent(TvSecond.this, TvSelect2.class);
             startActivity(intent);
+            finish();
     		
 		}
     }

@@ -145,12 +145,18 @@ public class PhoneFlowTest extends AppTest {
     }
 
     @Test
-    public void lastScreenIsReopened() {
+    public void lastScreenIsReopened() throws Exception {
+        Select2.Queue(musicFolder() + "one.mp3", 0);
         for (Class<?> last : new Class<?>[] {Select2.class, TvSecond.class}) {
             PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                     .putString("last_activity", last.getSimpleName()).commit();
             Activity screen = Robolectric.buildActivity(MainActivity.class).create().get();
             assertEquals(last.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        }
+        // a new process has an empty queue: there is no player to reopen
+        new TvSecond().deQueue();
+        for (Class<? extends Activity> launcher : Arrays.asList(MainActivity.class, TvActivity.class)) {
+            assertNull(shadowOf(Robolectric.buildActivity(launcher).create().get()).getNextStartedActivity());
         }
     }
 
@@ -313,6 +319,7 @@ public class PhoneFlowTest extends AppTest {
         idle(2000);
         assertEquals(TvSelect2.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, new TvSecond().isEmpty());
+        assertTrue(player.isFinishing());
         controller.pause(); // TvSelect2 comes to the front
         assertEquals(0, openFiles(music));
 
