@@ -187,6 +187,12 @@ public class TvSecond extends Activity {
 
     public void play(View view){  
  
+        // A song that cannot be opened has no player: playback moves on to the next one.
+        if(mediaPlayer == null) {
+        	next(view);
+        	return;
+        }
+
         if(mediaPlayer.isPlaying()) { 
  
         } else { 
@@ -369,8 +375,10 @@ public class TvSecond extends Activity {
         
     	// The old player is released before a new one is created. It cannot be reused after
     	// release, so mediaPlayer is reassigned below, or dropped when the queue is empty.
-    	mediaPlayer.stop(); 
-    	mediaPlayer.release();
+    	if (mediaPlayer != null) {
+    		mediaPlayer.stop(); 
+    		mediaPlayer.release();
+    	}
 
     	// A negative result ends playback: updates stop and TvSelect2 opens in place of this
     	// screen, which has nothing left to play.

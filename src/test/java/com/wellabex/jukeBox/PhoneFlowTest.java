@@ -254,12 +254,16 @@ public class PhoneFlowTest extends AppTest {
         String music = musicFolder();
         Activity songs = select2(music);
         clickSong(songs, "Unknown Title");
+        clickSong(songs, "Two");
         songs.findViewById(R.id.button1).performClick();
         ActivityController<TvSecond> player = Robolectric.buildActivity(TvSecond.class, shadowOf(songs).getNextStartedActivity()).setup();
 
         assertEquals(Arrays.asList("Unknown Title", "Unknown Artist", "Unknown Album"), Arrays.asList(text(player.get(), R.id.textView4),
                 text(player.get(), R.id.textView3), text(player.get(), R.id.textView5)));
-        player.pause();
+        player.pause().resume();
+        press(player.get(), R.id.imageButton1); // it cannot be played: the next song plays
+        assertEquals("Two", text(player.get(), R.id.textView4));
+        assertTrue(TvSecond.mediaPlayer.isPlaying());
     }
 
     static String text(Activity screen, int id) {
