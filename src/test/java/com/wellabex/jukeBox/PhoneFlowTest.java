@@ -251,15 +251,9 @@ public class PhoneFlowTest extends AppTest {
 
     @Test
     public void aSongThatCannotBeOpenedShowsPlaceholders() throws Exception {
-        String music = musicFolder();
-        Activity songs = select2(music);
-        clickSong(songs, "Unknown Title");
-        clickSong(songs, "Two");
-        songs.findViewById(R.id.button1).performClick();
-        ActivityController<TvSecond> player = Robolectric.buildActivity(TvSecond.class, shadowOf(songs).getNextStartedActivity()).setup();
+        ActivityController<TvSecond> player = player(select2(musicFolder()), "Unknown Title", "Two");
 
-        assertEquals(Arrays.asList("Unknown Title", "Unknown Artist", "Unknown Album"), Arrays.asList(text(player.get(), R.id.textView4),
-                text(player.get(), R.id.textView3), text(player.get(), R.id.textView5)));
+        assertEquals(Arrays.asList("Unknown Title", "Unknown Artist", "Unknown Album"), labels(player.get()));
         player.pause().resume();
         press(player.get(), R.id.imageButton1); // it cannot be played: the next song plays
         assertEquals("Two", text(player.get(), R.id.textView4));
@@ -268,6 +262,20 @@ public class PhoneFlowTest extends AppTest {
 
     static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The player's title, artist and album. */
+    static List<String> labels(Activity player) {
+        return Arrays.asList(text(player, R.id.textView4), text(player, R.id.textView3), text(player, R.id.textView5));
+    }
+
+    /** Queues the songs by title on the song screen, then opens the player with its button. */
+    static ActivityController<TvSecond> player(Activity songs, String... titles) {
+        for (String title : titles) {
+            clickSong(songs, title);
+        }
+        songs.findViewById(R.id.button1).performClick();
+        return Robolectric.buildActivity(TvSecond.class, shadowOf(songs).getNextStartedActivity()).setup();
     }
 
     static void idle(long ms) {
@@ -285,15 +293,11 @@ public class PhoneFlowTest extends AppTest {
     public void playerPlaysTheQueueToItsEnd() throws Exception {
         String music = musicFolder();
         Activity songs = select2(music);
-        clickSong(songs, "Two");
-        clickSong(songs, "One");
-        songs.findViewById(R.id.button1).performClick();
-        ActivityController<TvSecond> controller = Robolectric.buildActivity(TvSecond.class, shadowOf(songs).getNextStartedActivity()).setup();
+        ActivityController<TvSecond> controller = player(songs, "Two", "One");
         Activity player = controller.get();
         SeekBar seek = player.findViewById(R.id.seekBar1);
 
-        assertEquals(Arrays.asList("Two", "Bo", "Second"),
-                Arrays.asList(text(player, R.id.textView4), text(player, R.id.textView3), text(player, R.id.textView5)));
+        assertEquals(Arrays.asList("Two", "Bo", "Second"), labels(player));
         assertEquals("Cannot jump backward 5 seconds", press(player, R.id.imageButton3));
         assertEquals("Playing sound", press(player, R.id.imageButton1));
         assertEquals(12000, seek.getMax());
