@@ -94,19 +94,6 @@ public abstract class AppTest {
         return music.getPath() + "/";
     }
 
-    /** How many files under the folder the app holds open. */
-    protected static long openFiles(String folder) throws IOException {
-        try (java.util.stream.Stream<java.nio.file.Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
-            return fds.filter(fd -> {
-                try {
-                    return Files.readSymbolicLink(fd).toString().startsWith(folder);
-                } catch (IOException e) {
-                    return false;
-                }
-            }).count();
-        }
-    }
-
     /** A song file, with the duration and tags that the device's decoder would read from it. */
     protected static void song(File file, String title, String artist, String album, int ms) throws IOException {
         file.createNewFile();

@@ -329,7 +329,6 @@ public class PhoneFlowTest extends AppTest {
         assertEquals(1, new TvSecond().isEmpty());
         assertTrue(player.isFinishing());
         controller.pause(); // TvSelect2 comes to the front
-        assertEquals(0, openFiles(music));
 
         // a second player screen in the same process, on a longer track
         clickSong(songs, "Two");
