@@ -130,7 +130,7 @@ public class TvSecond extends Activity {
     protected void onPause() { 
  
         // The buttons mirror whether audio is actually playing. There is no player once the queue
-        // has run out.
+        // has run out, nor for a song that cannot be opened.
         if(mediaPlayer != null && mediaPlayer.isPlaying() && mediaPlayer.getDuration()>0) {
         	
         	playButton.setEnabled(false); 
