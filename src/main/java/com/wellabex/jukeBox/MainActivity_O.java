@@ -54,8 +54,8 @@ public class MainActivity_O extends ListActivity {
     public static int ads = 1;
     public static String filepath = "";
 
-    public ContextCompat c;
-    public ActivityCompat a;
+    public ContextCompat contextCompat;
+    public ActivityCompat activityCompat;
     public UserManager um;
     public EditText search;
 
@@ -183,14 +183,14 @@ public class MainActivity_O extends ListActivity {
             Log.d(TAG, "&&&&&&&&&&&&&&&&&&&& - IS SYSTEM USER");
 
             // checkSelfPermission and shouldShowRequestPermissionRationale are static. A static
-            // call through a reference does not dereference it, so c and a need no value for these
-            // calls.
-            if (c.checkSelfPermission(MainActivity_O.this, android.Manifest.permission.READ_EXTERNAL_STORAGE)
+            // call through a reference does not dereference it, so contextCompat and activityCompat
+            // need no value for these calls.
+            if (contextCompat.checkSelfPermission(MainActivity_O.this, android.Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
 
                 // Should we show an explanation? The user has said no before: the permission is
                 // asked for again.
-                if (a.shouldShowRequestPermissionRationale(MainActivity_O.this,
+                if (activityCompat.shouldShowRequestPermissionRationale(MainActivity_O.this,
                         android.Manifest.permission.READ_EXTERNAL_STORAGE)) {
 
                     Log.d(TAG, "@@@@@@@@@@@@@@@@@@@@");
@@ -198,12 +198,12 @@ public class MainActivity_O extends ListActivity {
                     Log.d(TAG, "@@@@@@@@@@@@@@@@@@@@");
                     Log.d(TAG, "@@@@@@@@@@@@@@@@@@@@");
                     Log.d(TAG, "@@@@@@@@@@@@@@@@@@@@");
-                    a.requestPermissions(MainActivity_O.this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE},
+                    activityCompat.requestPermissions(MainActivity_O.this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE},
                             MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
                 } else {
 
                     // No explanation needed, we can request the permission.
-                    a.requestPermissions(MainActivity_O.this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE},
+                    activityCompat.requestPermissions(MainActivity_O.this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE},
                             MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
 
                     // MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE is an

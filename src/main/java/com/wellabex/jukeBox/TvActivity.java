@@ -47,8 +47,8 @@ public class TvActivity extends ListActivity implements RewardedVideoAdListener 
 	static { System.loadLibrary("MediaPlayer"); }
 	
 	private Button driverButton;
-    public ActivityCompat a;
-    public ContextCompat c;
+    public ActivityCompat activityCompat;
+    public ContextCompat contextCompat;
     public UserManager um;
 
     public String[] listDirectories;
@@ -247,21 +247,22 @@ public class TvActivity extends ListActivity implements RewardedVideoAdListener 
         		Log.d(TAG, "&&&&&&&&&&&&&&&&&&&& - IS SYSTEM USER" );
         	
         		// checkSelfPermission, shouldShowRequestPermissionRationale and requestPermissions
-        		// are static, so these calls resolve by type and read nothing from c or a.
-        		if (c.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        		// are static, so these calls resolve by type and read nothing from contextCompat or
+        		// activityCompat.
+        		if (contextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
         			// The user has said no before: the permission is asked for again.
-        			if (a.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        			if (activityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
         				Log.d(TAG, "@@@@@@@@@@@@@@@@@@@@");        				
         				Log.d(TAG, "@@@@@@@@@@@@@@@@@@@@");        				
         				Log.d(TAG, "@@@@@@@@@@@@@@@@@@@@");        				
         				Log.d(TAG, "@@@@@@@@@@@@@@@@@@@@");
         				Log.d(TAG, "@@@@@@@@@@@@@@@@@@@@");        				
-        				a.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
+        				activityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
         			}
         			else {
         				// The result comes back to onRequestPermissionsResult tagged with
         				// MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE.
-        				a.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
+        				activityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
 
         				Log.d(TAG, "@@@@@@@@@@@@@@@@@@@@ - RECORD_AUDIO, WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE");        				
         			}
