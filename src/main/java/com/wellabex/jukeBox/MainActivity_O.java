@@ -73,13 +73,13 @@ public class MainActivity_O extends ListActivity {
     }
 
     // Native, gets the Environment Variable
-    public static native String dir(String sk);
+    public static native String dir(String key);
 
     // Native, lists files in a directory
     public static native String[] ldir(String dir);
 
     // Native, removes an Environment Variable
-    public static native int renv(String sk);
+    public static native int renv(String key);
 
     // Native, changes Directory
     public static native int cdir(String dir);
