@@ -111,8 +111,8 @@ public class MainActivity extends ListActivity implements RewardedVideoAdListene
             startActivityForResult(new Intent(this, Select2.class), 1);
         }
         note();
-        // cpuUsage and memUsage are called only on API level 25 and below.
-        if (Build.VERSION.SDK_INT <= 25) {
+        // cpuUsage and memUsage are called only on API level 25 (N_MR1) and below.
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
             cpuUsage();
             memUsage();
         }
