@@ -367,18 +367,18 @@ public class Select2 extends Activity {
     	// defaults remain if the file cannot be opened, if extractMetadata throws, or if a tag is
     	// missing.
     	String[] songResults = {"", ""};
-    	File mmr = new File(filePath);
-    	Log.d("PATH: ", mmr.getAbsolutePath());
-    	FileDescriptor foo = null;
+    	File metaFile = new File(filePath);
+    	Log.d("PATH: ", metaFile.getAbsolutePath());
+    	FileDescriptor fd = null;
     	FileInputStream fis = null;
     	try {
-			fis = new FileInputStream(mmr);
-			foo = fis.getFD();
+			fis = new FileInputStream(metaFile);
+			fd = fis.getFD();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		metaRetriver = new MediaMetadataRetriever();
-		if (foo != null) metaRetriver.setDataSource(foo);
+		if (fd != null) metaRetriver.setDataSource(fd);
 		String Title = "Unknown Title";
 		String Artist = "Unknown Artist";
 		String Album = "Unknown Album";

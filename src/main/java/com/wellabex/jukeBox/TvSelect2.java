@@ -305,14 +305,14 @@ public class TvSelect2 extends Activity
 
 		String songInfo[] = { "", "", ""};
 
-		File temp = new File(song);
-		Log.d("PATH: ", temp.getAbsolutePath());
+		File metaFile = new File(song);
+		Log.d("PATH: ", metaFile.getAbsolutePath());
 		 FileDescriptor fd = null;
 		 FileInputStream inputStream = null;
 
 		try
 		{
-						 inputStream = new FileInputStream(temp);
+						 inputStream = new FileInputStream(metaFile);
 						 fd = inputStream.getFD();
 		}
 		catch (IOException e1)
