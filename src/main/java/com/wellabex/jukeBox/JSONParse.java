@@ -118,8 +118,6 @@ public class JSONParse {
     		JSONArray jArrayAll = (JSONArray) (new JSONTokener(objs)).nextValue();
     		
     		while(!jArrayAll.isNull(i)){	
-        		name = new String();
-        		
         		JSONObject jObj = jArrayAll.getJSONObject(i);
         		
         		Log.e(TAG, jObj.getString("@name"));
@@ -186,7 +184,6 @@ public class JSONParse {
 		    	    		// j indexes the current set's songs, so it restarts at zero for every
 		    	    		// set.
 		    	    		j=0;
-		    	    		String name = new String();
 
 		    	    		//..determine if the set is an encore and/or has a name
 		    	    		if(jArrayAll.getJSONObject(i).has("@name") && jArrayAll.getJSONObject(i).has("@encore")){
@@ -267,8 +264,6 @@ public class JSONParse {
     		JSONArray jArrayAll = (JSONArray) (new JSONTokener(objs)).nextValue();
     		
     		while(!jArrayAll.isNull(i)){	
-        		name = new String();
-        		
         		JSONObject jObj = jArrayAll.getJSONObject(i);
         		
         		Log.e(TAG, jObj.getString("@name"));

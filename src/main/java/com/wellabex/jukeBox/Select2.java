@@ -298,18 +298,12 @@ public class Select2 extends Activity {
 	// Creates the list of songs from the selected directory
     protected String[] songList(String[] encodings) {
     	Log.d(TAG, "@@@@@@@@@@@@@@@@@@@@ - " + MainActivity.musicDirectory);
-    	int[] dims = new int[2];
-    	File directory = null;
-    	directory = new File(MainActivity.musicDirectory);
+    	File directory = new File(MainActivity.musicDirectory);
     	Log.d(TAG, "@@@@@@@@@@@@@@@@@@@@ - " + directory.getAbsolutePath());
 		// File.list() returns null when the path is not a listable directory: it has no songs.
 		String[] dirListing = directory.list(); 
 		if (dirListing == null) dirListing = new String[0];
-		dims[0] = dirListing.length;
-		dims[1] = 2;
-        String[][] songNamesTemp = new String[dims[0]][dims[1]];
-        
-        String path = MainActivity.musicDirectory;
+        String[][] songNamesTemp = new String[dirListing.length][2];
         Log.d(TAG, "@@@@@@@@@@@@@@@@@@@@ - " + dirListing.length);
         // Find how many song files are in the directory
         int numSongs = 0;

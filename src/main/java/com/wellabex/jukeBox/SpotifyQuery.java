@@ -27,7 +27,6 @@ public class SpotifyQuery {
 	//Get artist name and track ID
 	public static String[] getArtistTrackID(String artist, String track) {
 		
-		    String info = new String();
 	        // Slot 0 is the artist name and slot 1 the track id. Both stay null if parsing throws.
 	        String[] trackInfo = new String[2];
 
@@ -54,9 +53,8 @@ public class SpotifyQuery {
 	//Get Artist ID
 	public static String getArtistID(String artist) {
 		
-    String info = new String();
     // This value is returned unchanged when the lookup throws JSONException.
-    String id = new String("ggggg");
+    String id = "ggggg";
 
 	
 	try{

@@ -60,7 +60,7 @@ public class TvSecond extends Activity {
     private double startTime = 0;
 	private double finalTime = 0;
 
-	private Handler myHandler = new Handler();;
+	private Handler myHandler = new Handler();
 	
 	private int forwardTime = 5000;
 	private int backwardTime = 5000;

@@ -235,8 +235,7 @@ public class TvSelect2 extends Activity
 		if (songs == null)
 			songs = new String[0];
 		String[][] songInfo = new String[songs.length][3];
-		String p = TvActivity.musicDirectory;
-	
+
 		Log.d(TAG, "@@@@@@@@@@@@@@@@@@@@ - " + songs.length);
 		
 		int sL =0;
