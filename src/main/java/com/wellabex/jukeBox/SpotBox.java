@@ -114,10 +114,10 @@ public class SpotBox extends ListActivity
 
 	}
 	
-	public void listTracks(String albums) {		
+	public void listTracks(String albumId) {		
 		 
 		// getting the tracks of the selected album
-		List <HashMap<String, String>> tracks = SpotifyQuery.getAlbumTrackId(albums);	 
+		List <HashMap<String, String>> tracks = SpotifyQuery.getAlbumTrackId(albumId);	 
 		
 		// Creating a map list item for every track that comes in
 		listTracks.clear();
