@@ -238,27 +238,27 @@ public class TvSelect2 extends Activity
 
 		Log.d(TAG, "@@@@@@@@@@@@@@@@@@@@ - " + songs.length);
 		
-		int sL =0;
+		int numSongs =0;
 		for(int i=0; i< songs.length; i++)
 		{
 			Log.d(TAG, "@@@@@@@@@@@@@@@ -> "+songs[i]);
 			for(int j =0; j< encodings.length; j ++)
 			{
 
-				// This test must stay identical to the one in the filling loop below, because sL
-				// sizes sList. A name qualifies only if it is longer than 3 characters, ends with
+				// This test must stay identical to the one in the filling loop below, because numSongs
+				// sizes songNames. A name qualifies only if it is longer than 3 characters, ends with
 				// ".mp3" or ".wav" (case-sensitive), and does not start with ".", so "a.mp3" is
 				// listed while ".a.mp3" and "A.MP3" are not.
 				if ((songs[i].length() > 3) && songs[i].endsWith(encodings[j]) && (songs[i].startsWith(".") == false ))
 				{
-					sL++;
+					numSongs++;
 
 				}
 			}
 		}
 		
 		
-		String[] sList = new String[sL];
+		String[] songNames = new String[numSongs];
 		int k =0;
 		for(int i=0; i< songs.length; i++)
 		{
@@ -270,20 +270,20 @@ public class TvSelect2 extends Activity
 					Log.d(TAG, "@@@@@@@@@@@@@@@@@@@@ " + songs[i]);
 					// Paths are built by plain concatenation, so musicDirectory must end with "/".
 					// With "/music/" and "a.mp3" this gives "/music/a.mp3".
-					sList[k] = TvActivity.musicDirectory + songs[i];
-					songInfo[k] = getMetaData(sList[k]);
+					songNames[k] = TvActivity.musicDirectory + songs[i];
+					songInfo[k] = getMetaData(songNames[k]);
 					k++;
 
 				}
 			}
 		}
 		
-		for(int i=0; i< sList.length; i++)
+		for(int i=0; i< songNames.length; i++)
 		{
-			Log.d(TAG, "@@@@@@@@@@@@@@@@@@@@ " + sList[i]);
+			Log.d(TAG, "@@@@@@@@@@@@@@@@@@@@ " + songNames[i]);
 		}
 		Log.d(TAG, "@@@@@@@@@@@@@@@@@@@@" );
-		return sList;
+		return songNames;
     }
     
     /**
