@@ -513,7 +513,7 @@ public class MainActivity_O extends ListActivity {
                         @Override
                         public void onClick(View v) {
 
-                            Thread recordThread = new Thread(new Runnable() {
+                            Thread folderCheckThread = new Thread(new Runnable() {
                                 @Override
                                 public void run() {
                                     // ****************** check if file exists ******************
@@ -539,7 +539,7 @@ public class MainActivity_O extends ListActivity {
                                     }
                                 }
                             });
-                            recordThread.run();
+                            folderCheckThread.run();
                         }
                     });
 
@@ -786,7 +786,7 @@ public class MainActivity_O extends ListActivity {
             @Override
             public void onClick(View v) {
 
-                Thread recordThread = new Thread(new Runnable() {
+                Thread folderCheckThread = new Thread(new Runnable() {
                     @Override
                     public void run() {
                         // ****************** check if file exists ******************
@@ -809,7 +809,7 @@ public class MainActivity_O extends ListActivity {
                         }
                     }
                 });
-                recordThread.run();
+                folderCheckThread.run();
             }
         });
     }

@@ -541,7 +541,7 @@ public class TvActivity extends ListActivity implements RewardedVideoAdListener 
 
 	     public void onClick(View v) {
 
-	    	Thread recordThread = new Thread(new Runnable() {
+	    	Thread folderCheckThread = new Thread(new Runnable() {
 	           	@Override
            	  	public void run() {
 			   	File fp= new File(search.getText().toString());
@@ -565,7 +565,7 @@ public class TvActivity extends ListActivity implements RewardedVideoAdListener 
 
 	    	    }
 			});
-	    	recordThread.run();
+	    	folderCheckThread.run();
       		    }
      	     }); 
 	        // This break skips the permission toast, so the toast shows only when the grant check
@@ -801,7 +801,7 @@ public class TvActivity extends ListActivity implements RewardedVideoAdListener 
 
 	     public void onClick(View v) {
 
-	    	Thread recordThread = new Thread(new Runnable() {
+	    	Thread folderCheckThread = new Thread(new Runnable() {
 	         @Override
            	  public void run() {
 				   	File fp= new File(search.getText().toString());
@@ -825,7 +825,7 @@ public class TvActivity extends ListActivity implements RewardedVideoAdListener 
 
 	    	      }
 		    });
-	    	  recordThread.run();
+	    	  folderCheckThread.run();
       		    }
      	    }); 
 	}
